@@ -7,6 +7,7 @@ import android.webkit.JavascriptInterface;
 
 import com.game.core.DeviceInfoUtils;
 import com.game.core.UtilFunctions;
+import com.sdk.appsflyer.AppsFlyerBridge;
 import com.sdk.cachewebview.CacheWebViewBridge;
 import com.sdk.google.GooglePayBridge;
 import com.sdk.google.GoogleSignInBridge;
@@ -80,6 +81,7 @@ public final class JavaScriptInterface {
 
     @JavascriptInterface
     public void sendEvent(String event,String properties) {
+        AppsFlyerBridge.logEvent(event, properties);
     }
 
     @JavascriptInterface

@@ -1,0 +1,8 @@
+// Stand-in for Google Play billing (com.android.billingclient), which is not served here: called members only.
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface PurchaseHistoryResponseListener {
+    void onPurchaseHistoryResponse(BillingResult result, List<PurchaseHistoryRecord> records);
+}
