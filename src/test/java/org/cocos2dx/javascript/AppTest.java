@@ -53,6 +53,12 @@ public abstract class AppTest {
         return messages;
     }
 
+    /** How often GooglePayPlugin has heard what is owned. */
+    protected static int ownedGoodsChecks() {
+        idle();
+        return (int) logs("GooglePayPlugin").stream().filter(m -> m.startsWith("checkOwned billingResult")).count();
+    }
+
     /** The web view over the game, or null. */
     protected WebView webView() {
         idle();

@@ -42,8 +42,4 @@ public class StartTest extends AppTest {
         assertNull(webView());
         assertFalse(activity.isFinishing());
     }
-
-    private static int ownedGoodsChecks() {
-        return (int) logs("GooglePayPlugin").stream().filter(m -> m.startsWith("checkOwnedGoodsAsyc")).count();
-    }
 }
