@@ -38,11 +38,7 @@ public abstract class AppTest {
 
     protected static List<String> gameCalls() {
         idle();
-        List<String> calls = new ArrayList<String>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(Cocos2dxJavascriptJSBridge.TAG)) {
-            calls.add(item.msg);
-        }
-        return calls;
+        return logs(Cocos2dxJavascriptJSBridge.TAG);
     }
 
     protected static List<String> logs(String tag) {
