@@ -6,7 +6,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Build;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.webkit.JsResult;
@@ -19,6 +21,7 @@ import android.widget.FrameLayout;
 
 import com.game.core.AndroidBug5497Workaround;
 import com.game.core.JsBridge;
+import com.game.core.UtilFunctions;
 
 import org.cocos2dx.javascript.service.SDKClass;
 import org.json.JSONObject;
@@ -101,13 +104,17 @@ public class CacheWebViewPlugin extends SDKClass {
                 settings.setLoadWithOverviewMode(true);
                 settings.setSupportMultipleWindows(true);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                    settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
                 }
 
                 m_webView.setWebViewClient(new WebViewClient(){
                     @Override
                     public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-                        webView.loadUrl(s);
+                        if (TextUtils.equals(Uri.parse(s).getHost(), Uri.parse(defaultOpenUrl).getHost())) {
+                            webView.loadUrl(s);
+                        } else {
+                            UtilFunctions.openBrowser(s);
+                        }
                         return true;
                     }
                 });
@@ -185,6 +192,9 @@ public class CacheWebViewPlugin extends SDKClass {
             @Override
             public void run() {
                 Log.w(TAG,"removeWebView 2");
+                if (m_webView == null) {
+                    return;
+                }
                 m_webView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
                 m_webView.clearHistory();
                 m_webLayout.removeView(m_webView);

@@ -20,10 +20,9 @@ import com.google.android.gms.tasks.Task;
 import com.google.common.util.concurrent.FutureCallback;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.MoreExecutors;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
-
-import java.util.concurrent.Executors;
 
 import org.cocos2dx.javascript.SDKWrapper;
 import org.cocos2dx.javascript.service.SDKClass;
@@ -119,7 +118,7 @@ public class GoogleSignInPlugin extends SDKClass {
                             LogD("Failed to connect to Advertising ID provider.");
                         }
                     },
-                    Executors.newSingleThreadExecutor());
+                    MoreExecutors.directExecutor());
         }
         else
         {
@@ -161,10 +160,12 @@ public class GoogleSignInPlugin extends SDKClass {
                     .addOnCompleteListener(this.getActivity(), new OnCompleteListener<Void>() {
                         @Override
                         public void onComplete(Task<Void> task) {
-                            acountJsonObj = null;
-                            LogD("google logout success");
+                            if (task.isSuccessful()) {
+                                acountJsonObj = null;
+                            }
+                            LogD("google logout " + (task.isSuccessful() ? "success" : "failed"));
                             try {
-                                ret.put("result", GoogleLoginResultCode.SUCCESS.ordinal());
+                                ret.put("result", (task.isSuccessful() ? GoogleLoginResultCode.SUCCESS : GoogleLoginResultCode.ERROR).ordinal());
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }

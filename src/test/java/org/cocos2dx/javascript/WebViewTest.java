@@ -6,7 +6,9 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.provider.Settings;
 import android.webkit.JsResult;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.sdk.cachewebview.CacheWebViewBridge;
 
@@ -23,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 2 to 4 and 6, 7: the web view, data, scene, browser and orientation, as the game and the page start them. */
 public class WebViewTest extends AppTest {
     @Test
-    public void showWebViewLoadsTheUrlWithAppWebViewAndReplacesTheLastOne() {
+    public void showWebViewLoadsTheUrlWithAppWebViewAndReplacesTheLastOne() throws InterruptedException {
         CacheWebViewBridge.showWebView("https://example.com/a", true);
         WebView first = webView();
         assertEquals("https://example.com/a", shadowOf(first).getLastLoadedUrl());
@@ -34,7 +36,9 @@ public class WebViewTest extends AppTest {
         assertEquals("https://example.com/b", shadowOf(webView()).getLastLoadedUrl());
         assertEquals(1, ((android.widget.FrameLayout) webView().getParent()).getChildCount());
 
-        CacheWebViewBridge.showWebView("", true);
+        Thread game = new Thread(() -> CacheWebViewBridge.showWebView("", true));
+        game.start();
+        game.join();
         assertNull(webView());
         assertFalse(CacheWebViewBridge.checkWebView());
     }
@@ -93,6 +97,14 @@ public class WebViewTest extends AppTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("https://example.org/help", intent.getDataString());
+
+        WebViewClient client = shadowOf(webView()).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(webView(), "https://example.com/next"));
+        assertEquals("https://example.com/next", shadowOf(webView()).getLastLoadedUrl());
+        assertTrue(client.shouldOverrideUrlLoading(webView(), "https://example.net/"));
+        assertEquals("https://example.com/next", shadowOf(webView()).getLastLoadedUrl());
+        assertEquals("https://example.net/", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView().getSettings().getMixedContentMode());
 
         page().setOrientation("landscape");
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, activity.getRequestedOrientation());
