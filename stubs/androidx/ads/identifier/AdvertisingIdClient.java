@@ -23,6 +23,6 @@ public class AdvertisingIdClient {
             id = UUID.randomUUID().toString();
             prefs.edit().putString(KEY, id).apply();
         }
-        return Futures.immediateFuture(new AdvertisingIdInfo(id, context.getPackageName()));
+        return Futures.immediateFuture(new AdvertisingIdInfo(id));
     }
 }

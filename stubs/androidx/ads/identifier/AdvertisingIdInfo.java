@@ -3,18 +3,12 @@ package androidx.ads.identifier;
 
 public class AdvertisingIdInfo {
     private final String id;
-    private final String providerPackageName;
 
-    AdvertisingIdInfo(String id, String providerPackageName) {
+    AdvertisingIdInfo(String id) {
         this.id = id;
-        this.providerPackageName = providerPackageName;
     }
 
     public String getId() {
         return id;
-    }
-
-    public String getProviderPackageName() {
-        return providerPackageName;
     }
 }

@@ -53,12 +53,11 @@ public class GoogleSignInPlugin extends SDKClass {
     @Override
     public void init(Context content)
     {
-        String tag = GoogleSignInPlugin.class.getSimpleName();
-        Log.i(tag, tag + " sdk init START!");
+        Log.i(TAG, TAG + " sdk init START!");
         super.init(content);
         initialize();
         initAdinfo();
-        Log.i(tag, tag + " sdk init SUCCESS!");
+        Log.i(TAG, TAG + " sdk init SUCCESS!");
     }
 
     protected void initialize() {
@@ -109,7 +108,6 @@ public class GoogleSignInPlugin extends SDKClass {
                         @Override
                         public void onSuccess(AdvertisingIdInfo adInfo) {
                             GoogleAdId = adInfo.getId();
-                            String providerPackageName = adInfo.getProviderPackageName();
                             LogD("got GoogleAdId:"+GoogleAdId);
                         }
 
@@ -223,7 +221,6 @@ public class GoogleSignInPlugin extends SDKClass {
 
             Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(resultData);
             final org.json.JSONObject ret = new org.json.JSONObject();
-            String webClientId = UtilFunctions.getMetaData("SERVER_CLIENT_ID");
             try {
                 GoogleSignInAccount account = task.getResult(ApiException.class);
                 String jsonstr = getAcountJson(account);
@@ -247,8 +244,7 @@ public class GoogleSignInPlugin extends SDKClass {
             } catch (ApiException apiException) {
                 int code = apiException.getStatusCode();
                 String msg = "GoogleSigin failed code=" + code + " msg=" + GoogleSignInStatusCodes.getStatusCodeString(code);
-                // 12501: sign-in cancelled by the user
-                if (code == 12501) {
+                if (code == GoogleSignInStatusCodes.SIGN_IN_CANCELLED) {
                     try {
                         ret.put("result", GoogleLoginResultCode.CANCEL.ordinal());
                     } catch (JSONException e) {
