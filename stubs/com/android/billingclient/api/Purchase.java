@@ -27,10 +27,6 @@ public class Purchase {
         return parsed.optString("purchaseToken");
     }
 
-    public String getDeveloperPayload() {
-        return parsed.optString("developerPayload");
-    }
-
     @Override
     public String toString() {
         return "Purchase. Json: " + originalJson;

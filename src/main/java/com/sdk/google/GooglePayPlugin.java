@@ -263,7 +263,7 @@ public class GooglePayPlugin extends SDKClass implements
 			jobj.put("responseCode", ResponseCode.Success.ordinal());
 			jobj.put("data", skuListJson);
 			JsBridge.callJS(callbackName, jobj.toString());
-		} catch (JSONException localJSONException) {
+		} catch (JSONException e) {
 			JsBridge.callJS(callbackName,
 					"{responseCode:" + ResponseCode.Fail.ordinal() + "}"); 
 		}
@@ -377,7 +377,6 @@ public class GooglePayPlugin extends SDKClass implements
 	}
 
 	boolean verifyDeveloperPayload(Purchase p) {
-		String payload = p.getDeveloperPayload();
 		return true;
 	}
 
