@@ -45,10 +45,10 @@ public class AppsFlyerPlugin extends SDKClass {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int errorCode, String errorDescription) {
                 Log.d(TAG, "Launch failed to be sent:\n" +
-                        "Error code: " + i + "\n"
-                        + "Error description: " + s);
+                        "Error code: " + errorCode + "\n"
+                        + "Error description: " + errorDescription);
             }
         });
         Log.i(TAG, "AppsFlyer sdk init SUCCESS!");

@@ -40,12 +40,9 @@ public class CacheWebViewPlugin extends SDKClass {
     private static String webviewCloseFun = "WebViewClose";
     private static String webviewStartFun = "WebViewStart";
 
-    public CacheWebViewPlugin(FrameLayout FM,Object JSI) {
-        this.m_webLayout = null;
-        this.m_webView = null;
-        this.myJavaScriptInterface = null;
-        this.m_webLayout = FM;
-        this.myJavaScriptInterface = JSI;
+    public CacheWebViewPlugin(FrameLayout webLayout,Object javaScriptInterface) {
+        this.m_webLayout = webLayout;
+        this.myJavaScriptInterface = javaScriptInterface;
     }
 
     @Override
@@ -69,10 +66,9 @@ public class CacheWebViewPlugin extends SDKClass {
 
     }
     public void displayWebView(String openUrl){
-        String defaultOpenUrl= openUrl;
         Log.d(TAG,"openUrl default:"+openUrl);
         removeWebView();
-        if(defaultOpenUrl.isEmpty())
+        if(openUrl.isEmpty())
         {
             Log.w(TAG,"openUrl isEmpty!");
             this.finish();
@@ -109,11 +105,11 @@ public class CacheWebViewPlugin extends SDKClass {
 
                 m_webView.setWebViewClient(new WebViewClient(){
                     @Override
-                    public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-                        if (TextUtils.equals(Uri.parse(s).getHost(), Uri.parse(defaultOpenUrl).getHost())) {
-                            webView.loadUrl(s);
+                    public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+                        if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(openUrl).getHost())) {
+                            webView.loadUrl(url);
                         } else {
-                            UtilFunctions.openBrowser(s);
+                            UtilFunctions.openBrowser(url);
                         }
                         return true;
                     }
@@ -173,7 +169,7 @@ public class CacheWebViewPlugin extends SDKClass {
 
                 m_webView.addJavascriptInterface(myJavaScriptInterface, "appWebView");
                 m_webView.requestFocus();
-                m_webView.loadUrl(defaultOpenUrl);
+                m_webView.loadUrl(openUrl);
             }
         });
     }
@@ -236,8 +232,8 @@ public class CacheWebViewPlugin extends SDKClass {
     public boolean isSceneShow(){
        return isSceneShow;
     }
-    public void sendData(String s){
-        sendData = s;
+    public void sendData(String data){
+        sendData = data;
     }
     public String getSendData(){
         return sendData;
@@ -247,8 +243,8 @@ public class CacheWebViewPlugin extends SDKClass {
         return webviewData;
     }
 
-    public void setWebviewData(String s){
-        webviewData = s;
+    public void setWebviewData(String data){
+        webviewData = data;
     }
 
     private void callback(String callbackFunctionName) {
@@ -273,8 +269,8 @@ public class CacheWebViewPlugin extends SDKClass {
                     Log.d(TAG, "String.format( \"javascript:%s\",jsCmd:" + String.format("javascript:%s", jsCmd ));
                     m_webView.evaluateJavascript(String.format("javascript:%s", jsCmd), new ValueCallback<String>() {
                         @Override
-                        public void onReceiveValue(String s) {
-                            Log.d(TAG, "onReceiveValue value:" + s );
+                        public void onReceiveValue(String value) {
+                            Log.d(TAG, "onReceiveValue value:" + value );
                         }
                     });
                 }
